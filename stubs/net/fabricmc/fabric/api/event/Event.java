@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's Event: the listeners in the order they registered; the stand-in
+// server calls them.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+
+    public void register(T listener) { listeners.add(listener); }
+
+    public List<T> listeners() { return listeners; }
+}
