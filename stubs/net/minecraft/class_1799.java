@@ -14,7 +14,7 @@ public class class_1799 {
     }
 
     /** is empty */
-    public boolean method_7960() { return this == field_8037 || count <= 0; }
+    public boolean method_7960() { return count <= 0; }
 
     /** copy */
     public class_1799 method_7972() { return new class_1799(item, count); }

@@ -88,9 +88,10 @@ public class MinecraftServer {
                 case "hit" -> {
                     class_1309 attacker = players.byName.containsKey(words[1]) ? player(words[1]) : new class_1309();
                     class_1309 victim = players.byName.containsKey(words[2]) ? player(words[2]) : new class_1309();
+                    class_1282 source = new class_1282(attacker);
                     float amount = words.length > 3 ? Float.parseFloat(words[3]) : 1;
                     boolean allowed = ServerLivingEntityEvents.ALLOW_DAMAGE.listeners().stream()
-                            .allMatch(listener -> listener.allowDamage(victim, new class_1282(attacker), amount));
+                            .allMatch(listener -> listener.allowDamage(victim, source, amount));
                     out.println(words[1] + " hit " + words[2] + ": damage " + (allowed ? "went ahead" : "cancelled"));
                 }
                 case "quit" -> {
