@@ -35,7 +35,7 @@ public class CombatEvents {
 
         // A passive attacker cannot hit anyone, and only the attacker is told.
         if (passiveManager.isPassive(attacker.method_5667())) {
-            attacker.method_7353(class_2561.method_43470(Velridor.getConfigManager().getConfig().attackerMessage), true);
+            attacker.method_7353(class_2561.method_43470(Velridor.getConfigManager().getConfig().attackerPassiveMessage), true);
             return false;
         }
 

@@ -100,7 +100,7 @@ class VelridorTest {
 
         out = run("hit Alice Carol");
         assertTrue(out.contains("damage cancelled"));
-        assertTrue(out.contains("[Alice action bar] " + DEFAULTS.attackerMessage));
+        assertTrue(out.contains("[Alice action bar] " + DEFAULTS.attackerPassiveMessage));
         assertFalse(out.contains("[Carol"));
 
         out = run("hit Zombie Dave", "hit Dave Zombie");

@@ -84,7 +84,9 @@ public class CombatManager {
             }
 
             if (player != null) {
-                int seconds = getRemainingSeconds(uuid);
+                // Uses this tick's now, since getRemainingSeconds reads the clock again and could
+                // remove the entry mid-loop.
+                int seconds = (int) Math.ceil((expires - now) / 1000.0);
                 player.method_7353(class_2561.method_43470("§cCombat: " + seconds + "s"), true);
             }
         }

@@ -24,6 +24,7 @@ public class Config {
     public String inCombatMessage        = "§cYou cannot use /passive while in combat.";
     public String cooldownMessage        = "§cYou must wait before using /passive again.";
     public String attackerMessage        = "§cThat player has passive mode enabled.";
+    public String attackerPassiveMessage = "§cYou cannot attack players while in passive mode.";
     public String passivePlayerMessage   = "§eSomeone tried to attack you.";
     public String combatTaggedMessage    = "§cYou are now in combat!";
     public String combatEndedMessage     = "§aYou are no longer in combat.";
